@@ -150,9 +150,9 @@ public class BaseActivity extends CordovaActivity {
         // The "openad" flag turns off the resume splash entirely.
         if (SpUtils.getBoolean(this, "openad")) return false;
         int resumeTime = Configure.getInt(this, "resumeTime");
-        // Any configured value under 30, including an unset one, becomes a 10 second threshold.
-        // For example, 20 becomes 10 and 45 stays 45.
-        if (resumeTime < 30) resumeTime = 10;
+        // Any configured value under 30, including an unset one, becomes a 30 second threshold.
+        // For example, 20 becomes 30 and 45 stays 45.
+        if (resumeTime < 30) resumeTime = 30;
         try {
             if (null != viewSplash && (System.currentTimeMillis() - startTimes) / 1000 >= resumeTime) {
                 if (Configure.isOpen(this, "ad_resume")) {
@@ -370,7 +370,7 @@ public class BaseActivity extends CordovaActivity {
                     // With no network, isAgeApp comes from the manifest meta-data rather than the
                     // remote config.
                     if (!Utils.isNetworkAvailable(this) && rkey.equals("isAgeApp")) {
-                        value = (Integer) Configure.getMetaByKeyO(MyApplication.mContext, "isAgeApp");
+                        value = (Integer) Configure.getMetaByKeyO(CmgameApplication.mContext, "isAgeApp");
                     }
                     // -1 is read as "not configured", so the entry's default is used. If that
                     // default is not a number, -1 is stored.

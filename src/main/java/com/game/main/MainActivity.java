@@ -40,13 +40,11 @@ public class MainActivity extends BaseActivity {
         try {
             JSONObject json = new JSONObject(c);
             // getInt throws unless "type" is present and an integer. Then the URL is not saved,
-            // but launchUrl still loads.
+            // and launchUrl loads instead.
             json.getInt("type");
             String url = json.getString("url");
             SpUtils.put(this, "cordova_url", url);
-            // Only the stored cordova_url is updated here; the page actually loaded is always
-            // launchUrl.
-            loadUrl(launchUrl);
+            loadUrl(url);
         } catch (Exception e) {
             loadUrl(launchUrl);
             Log.e("jsUtil", c + "startWeb-------------------" + e.getMessage());

@@ -1,0 +1,4 @@
+package com.game.main;
+
+public class GameMain extends BaseMain {
+}

@@ -1,0 +1,5 @@
+package com.xy.httpreq;
+
+public enum Action {
+    gameactivity, isbn
+}

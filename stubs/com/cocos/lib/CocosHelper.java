@@ -1,0 +1,12 @@
+// Stand-in for the Cocos Creator 3 engine (not rebuilt here): the game thread is the main thread.
+package com.cocos.lib;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class CocosHelper {
+
+    public static void runOnGameThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

@@ -17,6 +17,7 @@ public class VideoADManager {
     private static VideoADManager videoADManager;
     private Activity activity;
     private MMTemplateAd videoAd;
+    private MMAdConfig config;
 
     public interface LoadCallback {
         void onLoaded(boolean loaded);
@@ -37,7 +38,7 @@ public class VideoADManager {
     public void loadVideoAD(final LoadCallback callback) {
         MMAdTemplate adTemplate = new MMAdTemplate(activity.getApplication(), Configure.getIdModel("xiaomi").getVideoid());
         adTemplate.onCreate();
-        MMAdConfig config = new MMAdConfig();
+        config = new MMAdConfig();
         config.setInsertActivity(activity);
         adTemplate.load(config, new MMAdTemplate.TemplateAdListener() {
             @Override
@@ -68,6 +69,7 @@ public class VideoADManager {
         }
         final MMTemplateAd ad = videoAd;
         videoAd = null;
+        config.setInsertActivity(act);
         ad.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
             @Override
             public void onAdClicked() {

@@ -121,6 +121,7 @@ public class AdsTest extends AppTest {
         JsUtil.closeSpotsAd();
         assertEquals(0, views(activity, "AD native-a").size());
         assertEquals(0, views(activity, "AD spot-1").size());
+        JsUtil.showHideBannerTemplate();
         JsUtil.showSpotsAd("level");
         idle(0);
         assertEquals(2, views(activity, "AD video-1").size());

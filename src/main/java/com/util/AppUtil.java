@@ -16,6 +16,7 @@ import java.util.List;
 
 public class AppUtil {
 
+    /** Copies all of in to out, then closes both. */
     public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

@@ -31,6 +31,7 @@ public class LaunchTest extends AppTest {
         String url = shadowOf((WebView) MainActivity.webView.getView()).getLastLoadedUrl();
         System.out.println("screen of " + launcher.getName() + "\nweb view: " + url);
         print(activity.findViewById(android.R.id.content), "");
+        ShadowLog.stream = null;
         assertEquals("file:///android_asset/www/index.html", url);
         assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.throwable != null));
     }

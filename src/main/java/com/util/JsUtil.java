@@ -298,7 +298,7 @@ public class JsUtil {
 	}
 
 	/**
-	 * dataStr is placed inside single quotes as a JS string literal.
+	 * dataStr is escaped and placed inside single quotes as a JS string literal.
 	 */
 	public static void callStatusInfo(String dataStr){
 		Log.e("JsUtil","====statusInfo===callStatusInfo:"+dataStr);
@@ -311,7 +311,7 @@ public class JsUtil {
 							try {
 								Class clz = Class.forName("com.cocos.lib.CocosJavascriptJavaBridge");
 								Method method = clz.getMethod("evalString", String.class);
-								method.invoke(null, "updateStatusInfo('"+dataStr+"')");
+								method.invoke(null, "updateStatusInfo('"+escapeJs(dataStr)+"')");
 							} catch (Exception e) {
 							}
 						}
@@ -322,7 +322,7 @@ public class JsUtil {
 				}else {
 					Class clz1 = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
 					Method method = clz1.getMethod("evalString", String.class);
-					method.invoke(null, "updateStatusInfo('"+dataStr+"')");
+					method.invoke(null, "updateStatusInfo('"+escapeJs(dataStr)+"')");
 				}
 			} catch (ClassNotFoundException e) {
 

@@ -53,10 +53,10 @@ public class BridgeTest extends AppTest {
         JsUtil.callJs(7);
         JsUtil.callImageSaveJs(2, 1);
         JsUtil.callScanResult(8, "a'b\\");
-        JsUtil.callStatusInfo("on");
+        JsUtil.callStatusInfo("it's on");
         JsUtil.onQuitH5("1");
         assertEquals("cpp_CallByLost(7)\ncpp_CallSavejs(2,1)\ncpp_CallSCANjs(8,'a\\'b\\\\')\n"
-                + "updateStatusInfo('on')\nonQuitH5(1)\ncpp_Calljs(3,1)\n|", scripts());
+                + "updateStatusInfo('it\\'s on')\nonQuitH5(1)\ncpp_Calljs(3,1)\n|", scripts());
     }
 
     @Test

@@ -58,15 +58,15 @@ public class H5cordovaActivity extends CordovaActivity {
                 }
             }
         });
-        getIntent().getStringExtra("path");
+        String path = getIntent().getStringExtra("path");
         // config.xml supplies the plugin entries and preferences passed to init below.
         ConfigXmlParser parser = new ConfigXmlParser();
         parser.parse(H5cordovaActivity.this);
 
         CordovaWebViewImpl cordovaWebView = new CordovaWebViewImpl(new SystemWebViewEngine(webView));
         cordovaWebView.init(new CordovaInterfaceImpl(H5cordovaActivity.this), parser.getPluginEntries(), parser.getPreferences());
-        // 加入你需要显示的H5地址
-        webView.loadUrl("https://h5games.example/h5/game/play.html");
+        // 显示intent中path指定的H5地址
+        webView.loadUrl(path);
 
 
         // Extra 1 means splash, 2 means splash with the fillsplash location, and any other value,
@@ -91,6 +91,7 @@ public class H5cordovaActivity extends CordovaActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back finishes at once, without waiting for the countdown.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            handler.removeCallbacks(runnable);
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -62,14 +62,15 @@ public class WebTest extends AppTest {
     }
 
     private static H5cordovaActivity h5(int type) {
-        Intent intent = new Intent(context(), H5cordovaActivity.class).putExtra("type", type);
+        Intent intent = new Intent(context(), H5cordovaActivity.class).putExtra("type", type)
+                .putExtra("path", "https://h5.example/game-b.html");
         return Robolectric.buildActivity(H5cordovaActivity.class, intent).setup().get();
     }
 
     @Test
     public void h5AdClosesOnlyAfterItsCountdown() {
         H5cordovaActivity activity = h5(1);
-        assertEquals("https://h5games.example/h5/game/play.html",
+        assertEquals("https://h5.example/game-b.html",
                 shadowOf((WebView) activity.findViewById(Utils.getfindId(activity, "webView"))).getLastLoadedUrl());
         TextView close = activity.findViewById(Utils.getfindId(activity, "interh5_close"));
         awaitRecord("{\"type\":\"splashh5\",\"action\":\"request\",\"location\":\"unknown\"");

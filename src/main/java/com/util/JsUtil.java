@@ -495,10 +495,10 @@ public class JsUtil {
 
 
 	public static native void evalString(String str);
-	 public static  void startProtocol(int json){
-		Log.i("jsUtil","startProtocol-------------------"+json);
+	 public static  void startProtocol(int type){
+		Log.i("jsUtil","startProtocol-------------------"+type);
 		Intent intent = new Intent(Configure.act, Agreement.class);
-		intent.putExtra("type", json);
+		intent.putExtra("type", type);
 		Configure.act.startActivity(intent);
 	}
 	public static  void  setFeedback(){
@@ -509,10 +509,10 @@ public class JsUtil {
 	  * 1 selects sensor portrait and 2 selects sensor landscape; any other value leaves the
 	  * orientation unchanged.
 	  */
-	 public static void setOrientation(int isbl) {
-		if(isbl==1){
+	 public static void setOrientation(int orientation) {
+		if(orientation==1){
 			Configure.act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-		}else if(isbl==2){
+		}else if(orientation==2){
 			Configure.act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 	}

@@ -15,17 +15,17 @@ import java.util.Collections;
 import java.util.List;
 
 public class XiaomiRewardSdk implements ISdk {
-    private static XiaomiRewardSdk jinliSdk;
+    private static XiaomiRewardSdk xiaomiRewardSdk;
     private Activity activity;
     public static final String TAG = "mi";
     private List<String> bannerlist = new ArrayList<>();
     private List<String> spotlist = new ArrayList<>();
 
     public static XiaomiRewardSdk getInstance() {
-        if (jinliSdk == null) {
-            jinliSdk = new XiaomiRewardSdk();
+        if (xiaomiRewardSdk == null) {
+            xiaomiRewardSdk = new XiaomiRewardSdk();
         }
-        return jinliSdk;
+        return xiaomiRewardSdk;
     }
 
     @Override

@@ -88,9 +88,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void startAct(){
-        Intent activity = new Intent(this, H5cordovaActivity.class);
-        activity.putExtra("path", "https://www.baidu.com");
-        startActivity(activity);
+        Intent intent = new Intent(this, H5cordovaActivity.class);
+        intent.putExtra("path", "https://www.baidu.com");
+        startActivity(intent);
     }
 
 }

@@ -344,44 +344,44 @@ public class JsUtil {
 	 */
 	public static void callAndroid(int n) {
 		isSuppotJs = true;
-		((JniUtil) JniUtil.getOpen()).jniCall( n );
+		JniUtil.getOpen().jniCall( n );
 	}
 	public static void gameAction(final String gameName_action){
 		JniUtil.gameAction(gameName_action);
 	}
 
 	public static void callLevel(String name, int level,int id) {
-		((JniUtil) JniUtil.getOpen()).jniLevel( name, level,id );
+		JniUtil.getOpen().jniLevel( name, level,id );
 	}
 
 	public static void callPay(int storeIndex) {
 		isSuppotJs = true;
-		((JniUtil) JniUtil.getOpen()).callPay( storeIndex );
+		JniUtil.getOpen().callPay( storeIndex );
 	}
 	public static void showNativeView(final float y){
-		((JniUtil) JniUtil.getOpen()).showNativeView(y);
+		JniUtil.getOpen().showNativeView(y);
 	}
 	public static void closeNativeView(){
-		((JniUtil) JniUtil.getOpen()).closeNativeView();
+		JniUtil.getOpen().closeNativeView();
 	}
 	public static void showPauseAd(boolean isSupportNative,final float y){
-		((JniUtil) JniUtil.getOpen()).showPauseAd(isSupportNative,y);
+		JniUtil.getOpen().showPauseAd(isSupportNative,y);
 	}
 	public static void showResultAd(boolean isSupportNative,final float y){
-		((JniUtil) JniUtil.getOpen()).showResultAd(isSupportNative,y);
+		JniUtil.getOpen().showResultAd(isSupportNative,y);
 	}
 	public static void showHideBannerTemplate(){
-		((JniUtil) JniUtil.getOpen()).showHideBannerTemplate();
+		JniUtil.getOpen().showHideBannerTemplate();
 	}
 
 	public static void showOtherSpotsAd(String type){
-		((JniUtil) JniUtil.getOpen()).showOtherSpotsAd(type);
+		JniUtil.getOpen().showOtherSpotsAd(type);
 	}
 	public static void showSpotsAd(String type){
-		((JniUtil) JniUtil.getOpen()).showSpotsAd(type);
+		JniUtil.getOpen().showSpotsAd(type);
 	}
 	public static void closeSpotsAd(){
-		((JniUtil) JniUtil.getOpen()).closeSpotsAd();
+		JniUtil.getOpen().closeSpotsAd();
 	}
 
 	public static void gameEvent(String gameObject){
@@ -389,15 +389,15 @@ public class JsUtil {
 		AdReqUtils.getInstance().setEventsOther(gameObject);
 	}
 	public static void callPayBack(int id) {
-		((JniUtil) JniUtil.getOpen()).callPayBack( id );
+		JniUtil.getOpen().callPayBack( id );
 	}
 
 	public static void gameMain() {
-		((JniUtil) JniUtil.getOpen()).gameMain( );
+		JniUtil.getOpen().gameMain( );
 	}
 
 	public static void openAd(int tag) {
-		((JniUtil) JniUtil.getOpen()).openAd( tag );
+		JniUtil.getOpen().openAd( tag );
 	}
 
 	public static String getStringValue(String key) {

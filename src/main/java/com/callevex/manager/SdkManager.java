@@ -65,7 +65,7 @@ public class SdkManager {
         bannerGravity = 1;
         if (topBanner == null) {
             topBanner = new RelativeLayout(activity);
-            activity.addContentView(topBanner, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+            activity.addContentView(topBanner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         }
         BannerTemplateLoader.getInstance(activity).load(topBanner, activity);
     }

@@ -57,7 +57,7 @@ public class BaseActivity extends CordovaActivity {
             initJni(savedInstanceState);
             initPay();
             initWk();
-            addContentView(viewSplash, new RelativeLayout.LayoutParams(-1, -1));
+            addContentView(viewSplash, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             startTimes = System.currentTimeMillis();
             handler.postDelayed(new Runnable() {
                 @Override

@@ -44,8 +44,8 @@ public class MMTemplateAd {
                 listener.onAdClicked();
             }
         });
-        if (container != null) container.addView(view, new FrameLayout.LayoutParams(-1, -2));
-        else activity.addContentView(view, new FrameLayout.LayoutParams(-1, -1));
+        if (container != null) container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        else activity.addContentView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         listener.onAdLoaded();
         listener.onAdShow();
     }

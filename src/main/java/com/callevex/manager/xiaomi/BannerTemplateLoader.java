@@ -98,8 +98,7 @@ public class BannerTemplateLoader {
         if (frameLayout == null) {
             frameLayout = new FrameLayout(activity);
         }
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        FrameLayout.LayoutParams framelp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams framelp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         framelp.gravity = Gravity.BOTTOM;
         activity.addContentView(frameLayout, framelp);
 

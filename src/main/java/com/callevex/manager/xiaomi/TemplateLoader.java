@@ -29,7 +29,7 @@ public class TemplateLoader extends InterVideoLoader {
         List<String> ids = Configure.getIdModel("xiaomi").getNativeidList();
         if (ids.isEmpty()) return;
         container = new FrameLayout(activity);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int) y;
         activity.addContentView(container, lp);
         MMAdConfig config = new MMAdConfig();
